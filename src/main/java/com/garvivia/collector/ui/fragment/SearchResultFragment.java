@@ -62,7 +62,7 @@ public class SearchResultFragment extends BaseFragment implements RecyclerViewOn
         backImageView = (ImageView) fragmentView.findViewById(R.id.imageViewBack);
         // Arguments must be set before this runs. Without a "leads" list the empty-state text
         // shows instead; an empty but non-null list still takes the list branch.
-        ArrayList<LeadData> leadsData = (ArrayList<LeadData>) getArguments().getParcelableArrayList("leads");
+        ArrayList<LeadData> leadsData = getArguments().getParcelableArrayList("leads");
         if (leadsData != null) {
             emptyTxtView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
