@@ -7,10 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
+import com.garvivia.collector.preferences.AppSharedPreference;
+import com.garvivia.collector.ui.activity.MainActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -67,4 +75,42 @@ public abstract class ScreenTestBase {
 
     protected static final String PROFILE_TYPES = ok("{\"profile_types\":[{\"profile_type_id\":\"2\","
             + "\"profile_type_title\":\"Phlebotomist\"},{\"profile_type_id\":\"3\",\"profile_type_title\":\"ASM\"}]}");
+
+    /** Starts Main as a signed-in user would reach it; the home list answers with today's leads. */
+    protected static MainActivity startMain(Intent intent) {
+        AppSharedPreference.putString("Authorization", "tok1", RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    protected static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String lead(int id, String status) {
+        return "{\"id\":\"" + id + "\",\"lead_unique_id\":\"U" + id + "\",\"lead_id\":\"" + id
+                + "\",\"client_name\":\"Client " + id + "\",\"client_contact\":\"98000" + id
+                + "\",\"client_address\":\"Street " + id + "\",\"client_latitude\":\"28.60\","
+                + "\"client_longitude\":\"77.2\",\"scheduled_status\":\"" + status + "\","
+                + "\"scheduled_date_time\":\"17-12-2026 10:00\",\"lead_reminder_status\":false,"
+                + "\"sequence_id\":\"" + (100 + id) + "\"}";
+    }
+
+    /** Details of lead 7: two rows, two related tests of 300 and 200, both buttons and a reminder. */
+    protected static final String DETAILS = ok("{\"lead\":[{\"label\":\"Client\",\"value\":\"Asha\"},"
+            + "{\"label\":\"Lab\",\"value\":\"City Lab\"}],\"related_lead\":{\"label\":\"Tests\","
+            + "\"related_data_flag\":true,\"related_lead_data\":[[{\"label\":\"Test\",\"value\":\"CBC\"},"
+            + "{\"label\":\"Price\",\"value\":\"300\"}],[{\"label\":\"Test\",\"value\":\"Lipid\"},"
+            + "{\"label\":\"Price\",\"value\":\"200\"}]],\"meta\":{\"lead_id\":\"7\","
+            + "\"lead_shedule_id\":\"70\",\"client_latitude\":\"28.6\",\"client_longitude\":\"77.2\","
+            + "\"client_contact\":\"9800007\",\"total_amount_to_paid_label\":\"Total\","
+            + "\"total_amount_to_paid_value\":\"500\",\"call_reminder_status\":true,"
+            + "\"call_reminder_label\":\"Set call reminder\",\"confirm_btn_label\":\"Confirm\","
+            + "\"confirm_btn_status\":true,\"cancel_btn_label\":\"Cancel\",\"cancel_btn_status\":true,"
+            + "\"confirm_status_value\":2,\"cancel_status_value\":3},\"reasons\":[{\"cancel_reason_id\":\"1\","
+            + "\"cancel_reason_title\":\"Client away\"},{\"cancel_reason_id\":\"4\","
+            + "\"cancel_reason_title\":\"Wrong address\"}]}}");
 }

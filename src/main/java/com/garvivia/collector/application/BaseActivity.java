@@ -2,6 +2,7 @@ package com.garvivia.collector.application;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -14,6 +15,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.garvivia.collector.R;
+import com.garvivia.collector.exception.ExceptionHandler;
 import com.garvivia.collector.network.NetworkCall;
 import com.garvivia.collector.network.NetworkCallback;
 import com.garvivia.collector.ui.activity.LoginActivity;
@@ -37,6 +39,13 @@ public class BaseActivity extends AppCompatActivity implements NetworkCallback {
      * built.
      */
     NetworkCallback networkCallback;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A crash on any screen opens the crash report.
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+    }
 
     public void apiCall(String url, JSONObject postObj, NetworkCallback networkCallback) {
         this.networkCallback = networkCallback;

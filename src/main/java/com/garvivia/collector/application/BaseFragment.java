@@ -130,7 +130,8 @@ public class BaseFragment extends Fragment implements NetworkCallback {
 
     @Override
     public void onError(VolleyError error) {
-
+        // A failed POST or PUT releases the screen as a success does.
+        dismissProgressDialog();
         try {
             NetworkResponse response = error.networkResponse;
             // Same 401 handling as BaseActivity. Other codes, non-JSON bodies and a null response

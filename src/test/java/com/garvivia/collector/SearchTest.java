@@ -1,0 +1,175 @@
+package com.garvivia.collector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.garvivia.collector.dialog.InfoDailog;
+import com.garvivia.collector.preferences.AppSharedPreference;
+import com.garvivia.collector.ui.activity.MainActivity;
+import com.garvivia.collector.ui.fragment.FragmentHome;
+import com.garvivia.collector.ui.fragment.GenericSearchByFragment;
+import com.garvivia.collector.ui.fragment.LeadDetailsFragment;
+import com.garvivia.collector.ui.fragment.NotificationFragment;
+import com.garvivia.collector.ui.fragment.SearchFragment;
+import com.garvivia.collector.ui.fragment.SearchResultFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SearchTest extends ScreenTestBase {
+    private static final String NONE = message(true, "No leads found");
+    private MainActivity main;
+
+    @Before
+    public void openSearch() {
+        AppSharedPreference.putBoolean("isASM", true, RuntimeEnvironment.getApplication());
+        main = startMain(null);
+        main.findViewById(R.id.imageViewFilter).performClick();
+        await(() -> shown(main) instanceof SearchFragment);
+    }
+
+    private GenericSearchByFragment tab(int position, String searchType) {
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(position).select();
+        Fragment[] page = new Fragment[1];
+        await(() -> {
+            for (Fragment fragment : shown(main).getChildFragmentManager().getFragments()) {
+                if (fragment instanceof GenericSearchByFragment && fragment.getView() != null
+                        && searchType.equals(fragment.getArguments().getString("searchType"))) {
+                    page[0] = fragment;
+                }
+            }
+            return page[0] != null;
+        });
+        return (GenericSearchByFragment) page[0];
+    }
+
+    private void search(GenericSearchByFragment page, String text, String expectedCall) {
+        ((EditText) page.getView().findViewById(R.id.search_edt_txt)).setText(text);
+        page.getView().findViewById(R.id.searchBtn).performClick();
+        await(() -> !FakeApi.callsTo(expectedCall).isEmpty());
+    }
+
+    private void pickDate(int field, int year, int month, int day) {
+        main.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void searchHasFourTabsAndLabForAsm() {
+        assertEquals(5, ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
+        AppSharedPreference.putBoolean("isASM", false, main);
+        main.findViewById(R.id.imageViewBack).performClick();
+        await(() -> shown(main) instanceof FragmentHome);
+        main.findViewById(R.id.imageViewFilter).performClick();
+        await(() -> shown(main) instanceof SearchFragment);
+        assertEquals(4, ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
+    }
+
+    @Test
+    public void dateSearchNeedsADayOrBothEndsOfARange() {
+        FakeApi.answer("GET lead/search?date_1=01-12-2026&date_2=05-12-2026&flag=2", NONE);
+        FakeApi.answer("GET lead/search?date_1=17-12-2026&date_2=NULL&flag=1", ok("{\"leads\":[" + lead(1, "") + "]}"));
+        main.findViewById(R.id.searchBtn).performClick();
+        assertEquals(main.getString(R.string.pls_selct_date), latestToast());
+        pickDate(R.id.fromDate, 2026, 11, 1);
+        assertEquals("01-12-2026", ((TextView) main.findViewById(R.id.fromDate)).getText().toString());
+        main.findViewById(R.id.searchBtn).performClick();
+        assertEquals(main.getString(R.string.pls_selct_date), latestToast());
+        assertTrue(FakeApi.calls.stream().noneMatch(call -> call.key.startsWith("GET lead/search")));
+
+        pickDate(R.id.toDate, 2026, 11, 5);
+        main.findViewById(R.id.searchBtn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof InfoDailog);
+        pickDate(R.id.specfic_date, 2026, 11, 17);
+        main.findViewById(R.id.searchBtn).performClick();
+        await(() -> shown(main) instanceof SearchResultFragment);
+    }
+
+    @Test
+    public void searchByNameLeadIdMobileAndLab() {
+        FakeApi.answer("GET lead/search?client_name=Asha", NONE);
+        GenericSearchByFragment byName = tab(1, "ByName");
+        byName.getView().findViewById(R.id.searchBtn).performClick();
+        assertEquals(main.getString(R.string.pls_enter_some_value), latestToast());
+        search(byName, " Asha ", "GET lead/search?client_name=Asha");
+        await(() -> ShadowDialog.getLatestDialog() instanceof InfoDailog);
+        assertEquals("", ((EditText) byName.getView().findViewById(R.id.search_edt_txt)).getText().toString());
+
+        search(tab(2, "ByLeadId"), "U1", "GET lead/search?lead_unique_id=U1");
+        search(tab(3, "ByMobileNo"), "98000", "GET lead/search?client_contact=98000");
+        FakeApi.answer("GET lead/search?lab_name=City", ok("{\"leads\":[" + lead(1, "") + "]}"));
+        search(tab(4, "ByLab"), "City", "GET lead/search?lab_name=City");
+        await(() -> shown(main) instanceof SearchResultFragment);
+    }
+
+    @Test
+    public void resultsShowStatusBadgesAndOpenDialerMapAndDetails() {
+        FakeApi.answer("GET lead/search?client_name=Client", ok("{\"leads\":[" + lead(1, "") + ","
+                + lead(2, "Cancelled") + "," + lead(3, "Confirmed") + "]}"));
+        FakeApi.answer("GET lead/details/3", DETAILS);
+        search(tab(1, "ByName"), "Client", "GET lead/search?client_name=Client");
+        await(() -> shown(main) instanceof SearchResultFragment);
+        ListView list = main.findViewById(R.id.listView);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.txt_status).getVisibility());
+        TextView cancelled = list.getAdapter().getView(1, null, list).findViewById(R.id.txt_status);
+        assertEquals(main.getColor(R.color.cancelled_bg), ((ColorDrawable) cancelled.getBackground()).getColor());
+        View confirmed = list.getAdapter().getView(2, null, list);
+        assertEquals(main.getColor(R.color.conf_status_bg),
+                ((ColorDrawable) confirmed.findViewById(R.id.txt_status).getBackground()).getColor());
+        assertEquals("U3 : Client 3", ((TextView) confirmed.findViewById(R.id.txt_title)).getText().toString());
+
+        confirmed.findViewById(R.id.call_lay).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:980003", dial.getData().toString());
+        confirmed.findViewById(R.id.map_lay).performClick();
+        assertEquals("http://maps.google.com/maps?q=loc:28.6,77.2", shadowOf(main).getNextStartedActivity().getData().toString());
+        confirmed.findViewById(R.id.lnr_main).performClick();
+        await(() -> shown(main) instanceof LeadDetailsFragment);
+    }
+
+    @Test
+    public void resultsBackGoesHome() {
+        FakeApi.answer("GET lead/search?client_contact=98", ok("{\"leads\":[" + lead(1, "") + "]}"));
+        search(tab(3, "ByMobileNo"), "98", "GET lead/search?client_contact=98");
+        await(() -> shown(main) instanceof SearchResultFragment);
+        main.findViewById(R.id.imageViewBack).performClick();
+        await(() -> shown(main) instanceof FragmentHome);
+    }
+
+    @Test
+    public void notificationsListRemindersAndOpenTheLead() {
+        AppSharedPreference.putBoolean("isASM", false, main);
+        FakeApi.answer("GET lead/notifications", ok("{\"notifications\":[{\"lead_id\":\"5\",\"lead_unique_id\":\"U5\","
+                + "\"client_name\":\"Ravi\",\"reminder_on\":\"18/12/2026 9:30:0\"},{\"lead_id\":\"7\","
+                + "\"lead_unique_id\":\"U7\",\"client_name\":\"Asha\",\"reminder_on\":\"19/12/2026 10:0:0\"}]}"));
+        FakeApi.answer("GET lead/details/7", DETAILS);
+        main.findViewById(R.id.imageViewNotification).performClick();
+        await(() -> shown(main) instanceof NotificationFragment && ((ListView) main.findViewById(R.id.listView)).getCount() == 2);
+        ListView list = main.findViewById(R.id.listView);
+        assertEquals("U7 : Asha", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_title)).getText().toString());
+
+        list.performItemClick(null, 1, 1);
+        await(() -> shown(main) instanceof LeadDetailsFragment);
+    }
+}
