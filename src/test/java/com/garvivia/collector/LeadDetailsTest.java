@@ -3,7 +3,6 @@ package com.garvivia.collector;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -59,12 +58,7 @@ public class LeadDetailsTest extends ScreenTestBase {
         assertEquals("Set call reminder", ((TextView) main.findViewById(R.id.call_reminder)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.footer_view).getVisibility());
 
-        main.findViewById(R.id.call_icon).performClick();
-        Intent dial = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:9800007", dial.getData().toString());
-        main.findViewById(R.id.map_icon).performClick();
-        assertEquals("http://maps.google.com/maps?q=loc:28.6,77.2", shadowOf(main).getNextStartedActivity().getData().toString());
+        assertOpensDialerAndMap(main, main.findViewById(R.id.call_icon), main.findViewById(R.id.map_icon), "9800007");
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.garvivia.collector;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -84,6 +86,16 @@ public abstract class ScreenTestBase {
 
     protected static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    /** Taps the call view, then the map view, and checks the dialer and the maps URL they open. */
+    protected static void assertOpensDialerAndMap(Activity activity, View call, View map, String number) {
+        call.performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + number, dial.getData().toString());
+        map.performClick();
+        assertEquals("http://maps.google.com/maps?q=loc:28.6,77.2", shadowOf(activity).getNextStartedActivity().getData().toString());
     }
 
     protected static String latestToast() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -138,12 +137,7 @@ public class SearchTest extends ScreenTestBase {
                 ((ColorDrawable) confirmed.findViewById(R.id.txt_status).getBackground()).getColor());
         assertEquals("U3 : Client 3", ((TextView) confirmed.findViewById(R.id.txt_title)).getText().toString());
 
-        confirmed.findViewById(R.id.call_lay).performClick();
-        Intent dial = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:980003", dial.getData().toString());
-        confirmed.findViewById(R.id.map_lay).performClick();
-        assertEquals("http://maps.google.com/maps?q=loc:28.6,77.2", shadowOf(main).getNextStartedActivity().getData().toString());
+        assertOpensDialerAndMap(main, confirmed.findViewById(R.id.call_lay), confirmed.findViewById(R.id.map_lay), "980003");
         confirmed.findViewById(R.id.lnr_main).performClick();
         await(() -> shown(main) instanceof LeadDetailsFragment);
     }
