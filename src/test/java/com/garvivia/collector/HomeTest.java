@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -38,6 +39,10 @@ public class HomeTest extends ScreenTestBase {
         return main.findViewById(R.id.listView);
     }
 
+    private int tabColour(int id) {
+        return ((ColorDrawable) main.findViewById(id).getBackground()).getColor();
+    }
+
     @Test
     public void tabsShowTheirCountsOrNoRecords() {
         assertEquals("Today : 2", title());
@@ -45,6 +50,8 @@ public class HomeTest extends ScreenTestBase {
         assertEquals("Upcoming : 1", title());
         assertEquals(1, list().getAdapter().getCount());
         main.findViewById(R.id.previousList).performClick();
+        assertEquals(main.getColor(R.color.conf_status_bg), tabColour(R.id.previousList));
+        assertEquals(main.getColor(R.color.white), tabColour(R.id.todaylist));
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_recrod_txt).getVisibility());
         assertEquals(View.GONE, list().getVisibility());
 
