@@ -2,12 +2,18 @@ package com.garvivia.collector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +22,7 @@ import com.garvivia.collector.ui.fragment.LeadDetailsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -70,14 +77,44 @@ public class HomeTest extends ScreenTestBase {
     @Test
     public void scrollingToTheEndLoadsTheNextPage() {
         FakeApi.answer("GET lead?lead_type=current&last_lead_Id=102", ok("{\"today\":[" + lead(4, "") + "]}"));
+        ListAdapter firstPage = list().getAdapter();
         scrollToEnd();
         await(() -> list().getAdapter().getCount() == 3);
+        // The same adapter takes the page, so the list is not sent back to its top.
+        assertSame(firstPage, list().getAdapter());
 
         scrollToEnd();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         scrollToEnd();
         await(() -> !FakeApi.callsTo("GET lead?lead_type=current&last_lead_Id=104").isEmpty());
         assertEquals(1, FakeApi.callsTo("GET lead?lead_type=current&last_lead_Id=102").size());
+    }
+
+    @Test
+    public void aPageGoesToTheTabThatAskedForItAndOfflineLeavesLoadMoreWorking() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        scrollToEnd();
+        assertEquals("Oops! Network Failure, kindly check your internet connectivity and try again.", latestToast());
+        shadowOf(manager).setActiveNetworkInfo(network);
+
+        FakeApi.answer("GET lead?lead_type=current&last_lead_Id=102", ok("{\"today\":[" + lead(4, "") + "]}"));
+        scrollToEnd();
+        main.findViewById(R.id.upcominglist).performClick();
+        ListAdapter upcoming = list().getAdapter();
+        boolean[] changed = new boolean[1];
+        upcoming.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        await(() -> changed[0] || list().getAdapter() != upcoming);
+        assertEquals(1, list().getAdapter().getCount());
+        main.findViewById(R.id.todaylist).performClick();
+        assertEquals("Today : 3", title());
     }
 
     @Test

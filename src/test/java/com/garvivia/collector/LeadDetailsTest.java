@@ -13,11 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.garvivia.collector.adapter.LeadDetailsAdapter;
 import com.garvivia.collector.application.BaseFragment;
 import com.garvivia.collector.dialog.ConfCancelReasonDialog;
 import com.garvivia.collector.dialog.ConfirmCancelDialog;
 import com.garvivia.collector.dialog.InfoDailog;
 import com.garvivia.collector.dialog.SuccessDialog;
+import com.garvivia.collector.model.leadDetailsResponse.DetailsDisplayData;
 import com.garvivia.collector.ui.activity.MainActivity;
 import com.garvivia.collector.ui.fragment.FragmentHome;
 import com.garvivia.collector.ui.fragment.LeadDetailsFragment;
@@ -26,6 +28,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class LeadDetailsTest extends ScreenTestBase {
     private MainActivity main;
@@ -59,6 +64,26 @@ public class LeadDetailsTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.footer_view).getVisibility());
 
         assertOpensDialerAndMap(main, main.findViewById(R.id.call_icon), main.findViewById(R.id.map_icon), "9800007");
+    }
+
+    @Test
+    public void detailsListTakesALongerListAndRefillsReusedRows() {
+        openDetails(DETAILS);
+        ListView list = main.findViewById(R.id.listView);
+        LeadDetailsAdapter adapter = (LeadDetailsAdapter) list.getAdapter();
+        for (String value : new String[]{"A", "B"}) {
+            List<DetailsDisplayData> rows = new ArrayList<>();
+            for (int i = 0; i < 9; i++) {
+                DetailsDisplayData row = new DetailsDisplayData();
+                row.setLabel("Row " + i);
+                row.setValue(value + i);
+                rows.add(row);
+            }
+            adapter.setEventList(rows);
+            layOut(list);
+        }
+        assertEquals("B0", ((TextView) list.getChildAt(0).findViewById(R.id.txt_value)).getText().toString());
+        assertEquals("B8", ((TextView) list.getChildAt(8).findViewById(R.id.txt_value)).getText().toString());
     }
 
     @Test

@@ -14,10 +14,13 @@ import android.widget.TextView;
 
 import com.garvivia.collector.dialog.InfoDailog;
 import com.garvivia.collector.dialog.SuccessDialog;
+import com.garvivia.collector.model.loginResponse.LoginResponse;
 import com.garvivia.collector.preferences.AppSharedPreference;
 import com.garvivia.collector.ui.activity.ForgotPasswordActivity;
 import com.garvivia.collector.ui.activity.LoginActivity;
 import com.garvivia.collector.ui.activity.MainActivity;
+
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,8 +47,9 @@ public class LoginTest extends ScreenTestBase {
 
     @Test
     public void loginSendsCredentialsThenPushTokenAndOpensMain() throws Exception {
-        FakeApi.answer("POST auth/login", "{\"success\":true,\"message_flag\":false,\"message\":\"\","
-                + "\"token\":\"tok9\",\"data\":{}}");
+        String reply = "{\"success\":true,\"message_flag\":false,\"message\":\"\","
+                + "\"token\":\"tok9\",\"data\":{\"name\":\"Manager\"}}";
+        FakeApi.answer("POST auth/login", reply);
         FakeApi.answer("POST auth/fcmdetails", ok("{}"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         fill(login, R.id.edtUserName, " manager ");
@@ -66,6 +70,23 @@ public class LoginTest extends ScreenTestBase {
         assertEquals("tok9", AppSharedPreference.getString("Authorization", "", app));
         assertTrue(AppSharedPreference.getBoolean("isASM", false, app));
         assertTrue(AppSharedPreference.getBoolean("ISLOGGEDIN", false, app));
+        assertEquals("Manager", new Gson().fromJson(reply, LoginResponse.class).getData().getName());
+    }
+
+    @Test
+    public void withNoCachedProfileTypesBothScreensAskForAProfile() {
+        AppSharedPreference.putString("profile_type_res", "", app);
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        fill(forgot, R.id.edtMob, "9000000001");
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(forgot.getString(R.string.pls_sel_profile_type), latestToast());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        fill(login, R.id.edtUserName, "collector");
+        fill(login, R.id.edtPassword, "collector123");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals(login.getString(R.string.pls_sel_profile_type), latestToast());
+        assertTrue(FakeApi.calls.isEmpty());
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CompletableFuture;
@@ -57,7 +58,12 @@ public class PushAndPiecesTest extends ScreenTestBase {
         service.onMessageReceived(new RemoteMessage.Builder("x@gcm.googleapis.com")
                 .addData("body", "Call Asha at 10").addData("leadId", "7").build());
 
+        // The system may start a new service for each message; each notification stays.
+        Robolectric.buildService(FirebaseMessageService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("x@gcm.googleapis.com").addData("body", "Call Ravi").addData("leadId", "5").build());
+
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Call Asha at 10", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
@@ -70,7 +76,8 @@ public class PushAndPiecesTest extends ScreenTestBase {
 
     @Test
     public void timePickerReportsHourAndMinute() {
-        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity host = controller.get();
         String[] chosen = new String[1];
         TimePickerFragment fragment = new TimePickerFragment();
         fragment.setListener(date -> chosen[0] = date);
@@ -79,6 +86,20 @@ public class PushAndPiecesTest extends ScreenTestBase {
         TimePickerDialog dialog = (TimePickerDialog) fragment.getDialog();
         dialog.updateTime(9, 5);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("9:5", chosen[0]);
+
+        // Rotated while open: the recreated picker has no listener, and confirming must not crash.
+        fragment = new TimePickerFragment();
+        fragment.setListener(date -> chosen[0] = date);
+        fragment.show(host.getSupportFragmentManager(), "time");
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity rotated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog restored = (TimePickerDialog) ((TimePickerFragment) rotated.getSupportFragmentManager()
+                .findFragmentByTag("time")).getDialog();
+        restored.updateTime(10, 30);
+        restored.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("9:5", chosen[0]);
     }

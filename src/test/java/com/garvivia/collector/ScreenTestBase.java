@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -96,6 +97,13 @@ public abstract class ScreenTestBase {
         assertEquals("tel:" + number, dial.getData().toString());
         map.performClick();
         assertEquals("http://maps.google.com/maps?q=loc:28.6,77.2", shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
+
+    /** Lays the list out, as the next frame would after its adapter changed. */
+    protected static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
     }
 
     protected static String latestToast() {

@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +16,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.garvivia.collector.adapter.NotificationAdapter;
 import com.garvivia.collector.dialog.InfoDailog;
+import com.garvivia.collector.model.notificationResponse.NotificationData;
+import com.garvivia.collector.model.searchResponse.LeadData;
 import com.garvivia.collector.preferences.AppSharedPreference;
 import com.garvivia.collector.ui.activity.MainActivity;
 import com.garvivia.collector.ui.fragment.FragmentHome;
@@ -25,11 +29,15 @@ import com.garvivia.collector.ui.fragment.NotificationFragment;
 import com.garvivia.collector.ui.fragment.SearchFragment;
 import com.garvivia.collector.ui.fragment.SearchResultFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class SearchTest extends ScreenTestBase {
     private static final String NONE = message(true, "No leads found");
@@ -85,8 +93,9 @@ public class SearchTest extends ScreenTestBase {
 
     @Test
     public void dateSearchNeedsADayOrBothEndsOfARange() {
-        FakeApi.answer("GET lead/search?date_1=01-12-2026&date_2=05-12-2026&flag=2", NONE);
-        FakeApi.answer("GET lead/search?date_1=17-12-2026&date_2=NULL&flag=1", ok("{\"leads\":[" + lead(1, "") + "]}"));
+        String range = "GET lead/search?date_1=01-12-2026&date_2=05-12-2026&flag=2";
+        FakeApi.answer(range, NONE);
+        FakeApi.answer("GET lead/search?date_1=17-12-2026&date_2=NULL&flag=1", NONE);
         main.findViewById(R.id.searchBtn).performClick();
         assertEquals(main.getString(R.string.pls_selct_date), latestToast());
         pickDate(R.id.fromDate, 2026, 11, 1);
@@ -100,20 +109,32 @@ public class SearchTest extends ScreenTestBase {
         await(() -> ShadowDialog.getLatestDialog() instanceof InfoDailog);
         pickDate(R.id.specfic_date, 2026, 11, 17);
         main.findViewById(R.id.searchBtn).performClick();
+        await(() -> !FakeApi.callsTo("GET lead/search?date_1=17-12-2026&date_2=NULL&flag=1").isEmpty());
+
+        // After the message the range picked next is searched, not the day picked before it.
+        FakeApi.answer(range, ok("{\"leads\":[" + lead(1, "") + "]}"));
+        await(() -> main.getString(R.string.search_specific_date).equals(
+                ((TextView) main.findViewById(R.id.specfic_date)).getText().toString()));
+        pickDate(R.id.fromDate, 2026, 11, 1);
+        pickDate(R.id.toDate, 2026, 11, 5);
+        main.findViewById(R.id.searchBtn).performClick();
         await(() -> shown(main) instanceof SearchResultFragment);
+        assertEquals(2, FakeApi.callsTo(range).size());
     }
 
     @Test
     public void searchByNameLeadIdMobileAndLab() {
-        FakeApi.answer("GET lead/search?client_name=Asha", NONE);
+        FakeApi.answer("GET lead/search?client_name=Asha%20Rao", NONE);
+        FakeApi.answer("GET lead/search?lead_unique_id=U1", ok("{\"leads\":[]}"));
         GenericSearchByFragment byName = tab(1, "ByName");
         byName.getView().findViewById(R.id.searchBtn).performClick();
         assertEquals(main.getString(R.string.pls_enter_some_value), latestToast());
-        search(byName, " Asha ", "GET lead/search?client_name=Asha");
+        search(byName, " Asha Rao ", "GET lead/search?client_name=Asha%20Rao");
         await(() -> ShadowDialog.getLatestDialog() instanceof InfoDailog);
         assertEquals("", ((EditText) byName.getView().findViewById(R.id.search_edt_txt)).getText().toString());
 
         search(tab(2, "ByLeadId"), "U1", "GET lead/search?lead_unique_id=U1");
+        await(() -> main.getString(R.string.server_error).equals(latestToast()));
         search(tab(3, "ByMobileNo"), "98000", "GET lead/search?client_contact=98000");
         FakeApi.answer("GET lead/search?lab_name=City", ok("{\"leads\":[" + lead(1, "") + "]}"));
         search(tab(4, "ByLab"), "City", "GET lead/search?lab_name=City");
@@ -143,6 +164,18 @@ public class SearchTest extends ScreenTestBase {
     }
 
     @Test
+    public void leadKeepsItsReminderThroughAParcel() {
+        LeadData lead = new Gson().fromJson(lead(1, "").replace("\"lead_reminder_status\":false",
+                "\"lead_reminder_status\":true"), LeadData.class);
+        Parcel parcel = Parcel.obtain();
+        lead.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LeadData copy = LeadData.CREATOR.createFromParcel(parcel);
+        assertTrue(copy.isLead_reminder_status());
+        assertEquals("101", copy.getSequence_id());
+    }
+
+    @Test
     public void resultsBackGoesHome() {
         FakeApi.answer("GET lead/search?client_contact=98", ok("{\"leads\":[" + lead(1, "") + "]}"));
         search(tab(3, "ByMobileNo"), "98", "GET lead/search?client_contact=98");
@@ -162,6 +195,19 @@ public class SearchTest extends ScreenTestBase {
         await(() -> shown(main) instanceof NotificationFragment && ((ListView) main.findViewById(R.id.listView)).getCount() == 2);
         ListView list = main.findViewById(R.id.listView);
         assertEquals("U7 : Asha", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_title)).getText().toString());
+
+        List<NotificationData> longer = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            NotificationData reminder = new NotificationData();
+            reminder.setLead_unique_id("U" + i);
+            reminder.setClient_name("Client " + i);
+            longer.add(reminder);
+        }
+        for (int pass = 0; pass < 2; pass++) {
+            ((NotificationAdapter) list.getAdapter()).setEventList(longer);
+            layOut(list);
+        }
+        assertEquals("U3 : Client 3", ((TextView) list.getChildAt(3).findViewById(R.id.txt_title)).getText().toString());
 
         list.performItemClick(null, 1, 1);
         await(() -> shown(main) instanceof LeadDetailsFragment);

@@ -35,8 +35,8 @@ public class LeadDetailsAdapter extends BaseAdapter {
     }
 
     /**
-     * Each row is its own view type, so ListView only hands a recycled row back to the same
-     * position. An empty list keeps the default count, because ListView needs at least one type.
+     * ListView reads this once, when the adapter is set. An empty list keeps the default count,
+     * because ListView needs at least one type.
      */
     @Override
     public int getViewTypeCount() {
@@ -60,61 +60,61 @@ public class LeadDetailsAdapter extends BaseAdapter {
     }
 
     /**
-     * Must stay below getViewTypeCount(). Position does, since it runs from 0 to getCount() - 1.
+     * Must stay below getViewTypeCount() as read when the adapter was set, even after setEventList
+     * brings a longer list. Every row is type 0, and getView fills a reused row for its position.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // Data is bound only when a row is first inflated. Reuse depends on the
-        // one-type-per-position scheme returning a view already filled for this position.
+        // Data is bound on every call, outside this branch, so a reused row is always refilled
+        // for its position.
         if (convertView == null) {
             holder = new ViewHolder();
-            DetailsDisplayData detailsDisplayData = notificationModalList.get(position);
             convertView = inflater.inflate(R.layout.lead_details_row, null);
             holder.titleTxtView = convertView.findViewById(R.id.txt_title);
             holder.lableTextView = convertView.findViewById(R.id.txt_lable);
             holder.valueTextView = convertView.findViewById(R.id.txt_value);
             holder.spaceView = convertView.findViewById(R.id.spaceView);
-
-            // A title, label or value equal to "HIDE#FIELD", in any case, hides its view. Each is
-            // passed through emptyifNull before the comparison.
-            if (StringUtils.emptyifNull(detailsDisplayData.getTitle()).equalsIgnoreCase("HIDE#FIELD")) {
-                holder.titleTxtView.setVisibility(View.GONE);
-            } else {
-                holder.titleTxtView.setVisibility(View.VISIBLE);
-            }
-
-            if (StringUtils.emptyifNull(detailsDisplayData.getLabel()).equalsIgnoreCase("HIDE#FIELD")) {
-                holder.lableTextView.setVisibility(View.GONE);
-            } else {
-                holder.lableTextView.setVisibility(View.VISIBLE);
-            }
-
-            if (StringUtils.emptyifNull(detailsDisplayData.getValue()).equalsIgnoreCase("HIDE#FIELD")) {
-                holder.valueTextView.setVisibility(View.GONE);
-            } else {
-                holder.valueTextView.setVisibility(View.VISIBLE);
-            }
-
-            if (detailsDisplayData.isShowSpace()) {
-                holder.spaceView.setVisibility(View.VISIBLE);
-            } else {
-                holder.spaceView.setVisibility(View.GONE);
-            }
-
-            holder.titleTxtView.setText(StringUtils.emptyifNull(detailsDisplayData.getTitle()));
-            holder.lableTextView.setText(StringUtils.emptyifNull(detailsDisplayData.getLabel()));
-            holder.valueTextView.setText(StringUtils.emptyifNull(detailsDisplayData.getValue()));
-
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        DetailsDisplayData detailsDisplayData = notificationModalList.get(position);
+
+        // A title, label or value equal to "HIDE#FIELD", in any case, hides its view. Each is
+        // passed through emptyifNull before the comparison.
+        if (StringUtils.emptyifNull(detailsDisplayData.getTitle()).equalsIgnoreCase("HIDE#FIELD")) {
+            holder.titleTxtView.setVisibility(View.GONE);
+        } else {
+            holder.titleTxtView.setVisibility(View.VISIBLE);
+        }
+
+        if (StringUtils.emptyifNull(detailsDisplayData.getLabel()).equalsIgnoreCase("HIDE#FIELD")) {
+            holder.lableTextView.setVisibility(View.GONE);
+        } else {
+            holder.lableTextView.setVisibility(View.VISIBLE);
+        }
+
+        if (StringUtils.emptyifNull(detailsDisplayData.getValue()).equalsIgnoreCase("HIDE#FIELD")) {
+            holder.valueTextView.setVisibility(View.GONE);
+        } else {
+            holder.valueTextView.setVisibility(View.VISIBLE);
+        }
+
+        if (detailsDisplayData.isShowSpace()) {
+            holder.spaceView.setVisibility(View.VISIBLE);
+        } else {
+            holder.spaceView.setVisibility(View.GONE);
+        }
+
+        holder.titleTxtView.setText(StringUtils.emptyifNull(detailsDisplayData.getTitle()));
+        holder.lableTextView.setText(StringUtils.emptyifNull(detailsDisplayData.getLabel()));
+        holder.valueTextView.setText(StringUtils.emptyifNull(detailsDisplayData.getValue()));
 
         return convertView;
     }

@@ -36,8 +36,8 @@ public class NotificationAdapter extends BaseAdapter {
     }
 
     /**
-     * One view type per row. An empty list keeps the default count, since ListView needs at least
-     * one type.
+     * ListView reads this once, when the adapter is set. An empty list keeps the default count,
+     * since ListView needs at least one type.
      */
     @Override
     public int getViewTypeCount() {
@@ -57,9 +57,13 @@ public class NotificationAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * Every row is type 0, which stays below the count read when the adapter was set, even after
+     * setEventList brings a longer list.
+     */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override

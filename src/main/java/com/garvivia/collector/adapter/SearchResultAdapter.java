@@ -68,16 +68,16 @@ public class SearchResultAdapter extends BaseAdapter {
     }
 
     /**
-     * Every row gets its own view type. A recycled view is therefore only handed back for the same
-     * position, and rows never reuse each other's views.
+     * Every row is type 0, which stays below the count read when the adapter was set, even after
+     * the list grows. getView refills a reused row for its position.
      */
     public int getItemViewType(int row) {
-        return row;
+        return 0;
     }
 
     /**
-     * Matches getItemViewType with one type per row. It falls back to the default when the list is
-     * empty, since a type count of 0 is not allowed.
+     * ListView reads this once, when the adapter is set. It falls back to the default when the
+     * list is empty, since a type count of 0 is not allowed.
      */
     @Override
     public int getViewTypeCount() {

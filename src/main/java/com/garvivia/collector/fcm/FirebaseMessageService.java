@@ -116,8 +116,9 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .build();
 
-        // getID gives 1, 2, 3… within this service instance. Posting with an ID that is still
-        // shown replaces that notification.
+        // getID gives 1, 2, 3… across the app's process, since the system may create a new
+        // service for each message. Posting with an ID that is still shown replaces that
+        // notification.
         notifManager.notify(getID(), notification);
 
     }
@@ -125,7 +126,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
     private NotificationManager notifManager;
     private NotificationChannel mChannel;
     private static final String CHANNEL_ID = "my_channel_id_01";
-    private final AtomicInteger notificationIdCounter = new AtomicInteger(0);
+    private static final AtomicInteger notificationIdCounter = new AtomicInteger(0);
 
     public int getID() {
         return notificationIdCounter.incrementAndGet();

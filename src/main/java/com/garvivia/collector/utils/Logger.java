@@ -30,7 +30,7 @@ public class Logger {
 
     public static void v(String tag, String msg) {
         if (!ApiConstants.IS_LIVE) {
-            Log.d(tag, msg);
+            Log.v(tag, msg);
         }
     }//end v
 }

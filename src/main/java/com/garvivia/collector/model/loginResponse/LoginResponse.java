@@ -1,5 +1,7 @@
 package com.garvivia.collector.model.loginResponse;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * success and message_flag are primitives, so they read false rather than null when never set.
  * message_flag is a boolean here but a String in SearchResponse.
@@ -8,6 +10,7 @@ public class LoginResponse {
 
 private String token;
 private boolean success;
+@SerializedName("data")
 Data DataObject;
 
 private String message;

@@ -170,7 +170,8 @@ this.status = status;
 	/**
 	 * Declaring this private constructor removes the default one, so code outside the class cannot
 	 * create a LeadData; from here only CREATOR does. Reads must match writeToParcel field for
-	 * field: 14 strings in the same order. A swapped or skipped read shifts every later value.
+	 * field: 14 strings, then the reminder status as a byte, in the same order. A swapped or
+	 * skipped read shifts every later value.
 	 */
 	private LeadData(Parcel in) {
 		id = in.readString();
@@ -187,6 +188,7 @@ this.status = status;
 		scheduled_date_time = in.readString();
 		status = in.readString();
 		sequence_id = in.readString();
+		lead_reminder_status = in.readByte() != 0;
 
 	}
 
@@ -225,5 +227,6 @@ this.status = status;
 		dest.writeString(scheduled_date_time);
 		dest.writeString(status);
 		dest.writeString(sequence_id);
+		dest.writeByte((byte) (lead_reminder_status ? 1 : 0));
 	}
 }

@@ -18,6 +18,7 @@ import com.garvivia.collector.network.RequestParams;
 import com.garvivia.collector.preferences.AppSharedPreference;
 import com.garvivia.collector.utils.DebugLog;
 import com.garvivia.collector.utils.SnackToast;
+import com.garvivia.collector.utils.StringUtils;
 import com.garvivia.collector.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -78,7 +79,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * Both lists start with the same prompt entry, so spinner position n maps to
      * userTypeIDList.get(n). For example, with two cached profile types each list holds 3 entries,
-     * and position 2 selects the second type's id.
+     * and position 2 selects the second type's id. The adapter is set only when cached profile
+     * types exist.
      */
     private void setUserTypeValues() {
 
@@ -87,23 +89,26 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         userTypeList.add(getString(R.string.profile_type));
         userTypeIDList.add(getString(R.string.profile_type));
 
-        String retrieveJson = AppSharedPreference.getString("profile_type_res", "", this);
+        if (!StringUtils.isNullOrEmpty(AppSharedPreference.getString("profile_type_res", "", this))) {
+            String retrieveJson = AppSharedPreference.getString("profile_type_res", "", this);
 
-        Gson gsonObj = new Gson();
-        ProfileTypeResponse response = gsonObj.fromJson(retrieveJson.toString(), ProfileTypeResponse.class);
-        for (int i = 0; i < response.getData().getProfile_types().size(); i++) {
-            userTypeList.add(response.getData().getProfile_types().get(i).getProfile_type_title());
-            userTypeIDList.add(response.getData().getProfile_types().get(i).getProfile_type_id());
+            Gson gsonObj = new Gson();
+            ProfileTypeResponse response = gsonObj.fromJson(retrieveJson.toString(), ProfileTypeResponse.class);
+            for (int i = 0; i < response.getData().getProfile_types().size(); i++) {
+                userTypeList.add(response.getData().getProfile_types().get(i).getProfile_type_title());
+                userTypeIDList.add(response.getData().getProfile_types().get(i).getProfile_type_id());
 
+            }
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.view_profile_type, userTypeList);
+            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            userTypeSpinner.setAdapter(dataAdapter);
         }
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.view_profile_type, userTypeList);
-        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        userTypeSpinner.setAdapter(dataAdapter);
 
     }
 
     /**
-     * Position 0 is the prompt entry, so it counts as no selection.
+     * Position 0 is the prompt entry, so it counts as no selection, and so does -1, which a
+     * spinner with no adapter reports.
      */
     private boolean isDataValid() {
         if (mobileNoEdtTxt.getText().toString().trim().length() == 0) {
@@ -112,7 +117,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             return false;
         }
 
-        else if (userTypeSpinner.getSelectedItemPosition() == 0) {
+        else if (userTypeSpinner.getSelectedItemPosition() <= 0) {
             ToastUtils.showToast(this, getString(R.string.pls_sel_profile_type));
             return false;
         }

@@ -100,8 +100,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * The adapter is set only when cached profile types exist. Index 0 of both lists is the
-     * prompt, so spinner positions line up with userTypeIDList.
+     * The adapter is set only when cached profile types exist; without it the spinner reports
+     * position -1. Index 0 of both lists is the prompt, so spinner positions line up with
+     * userTypeIDList.
      */
     private void setUserTypeValues() {
 
@@ -161,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         else if (edtPassword.getText().toString().trim().length() == 0) {
             ToastUtils.showToast(this, getString(R.string.login_password));
             return false;
-        } else if (userTypeSpinner.getSelectedItemPosition() == 0) {
+        } else if (userTypeSpinner.getSelectedItemPosition() <= 0) {
             ToastUtils.showToast(this, getString(R.string.pls_sel_profile_type));
             return false;
         }

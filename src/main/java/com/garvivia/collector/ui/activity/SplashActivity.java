@@ -31,6 +31,7 @@ public class SplashActivity extends BaseActivity implements InternetErrorDialog.
 
     private Handler mSplashHandler;
     private long mTimeBeforeDelay;
+    private InternetErrorDialog internetErrorDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class SplashActivity extends BaseActivity implements InternetErrorDialog.
                             SplashActivity.this, true);
                 }
                 else {
-                    InternetErrorDialog internetErrorDialog = new InternetErrorDialog(SplashActivity.this, getString(R.string.internet_error));
+                    internetErrorDialog = new InternetErrorDialog(SplashActivity.this, getString(R.string.internet_error));
                     internetErrorDialog.setInternetDialogListener(SplashActivity.this);
                     internetErrorDialog.show();
                 }
@@ -75,8 +76,11 @@ public class SplashActivity extends BaseActivity implements InternetErrorDialog.
     @Override
     protected void onPause() {
         super.onPause();
-        // Drops the pending request or dialog while paused. onResume posts it again.
+        // Drops the pending request or dialog, and a dialog already shown, while paused. onResume
+        // posts it again.
         mSplashHandler.removeCallbacksAndMessages(null);
+        if (internetErrorDialog != null)
+            internetErrorDialog.dismiss();
     }
 
     @Override

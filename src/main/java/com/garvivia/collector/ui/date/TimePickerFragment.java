@@ -1,6 +1,5 @@
 package com.garvivia.collector.ui.date;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
@@ -40,15 +39,14 @@ public class TimePickerFragment extends DialogFragment implements
         this.onTimeSelectedListener = onTimeSelectedListener;
     }
 
-    @SuppressLint("NewApi")
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        // The view's values are used rather than the parameters. getHour returns 0 to 23, with no
+        // The callback's values work on every platform version. hourOfDay runs 0 to 23, with no
         // zero padding, so 9:05 gives "9:5".
-        String date = view.getHour() + ":" + view.getMinute();
-        // setListener must be called before the user confirms, because the field is used without a
-        // null check.
-        onTimeSelectedListener.onDateSelected(date);
+        String date = hourOfDay + ":" + minute;
+        // A fragment that the system recreated, after a rotation say, has no listener.
+        if (onTimeSelectedListener != null)
+            onTimeSelectedListener.onDateSelected(date);
     }
 
     public interface TimeSelected {

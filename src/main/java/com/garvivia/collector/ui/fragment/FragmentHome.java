@@ -1,5 +1,6 @@
 package com.garvivia.collector.ui.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.garvivia.collector.R;
 import com.garvivia.collector.adapter.SearchResultAdapter;
@@ -53,7 +55,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
      */
     private List<LeadData> leadData = new ArrayList<>();
     /**
-     * Guards load-more. It is set when a request starts and reset 2000 ms after a list response.
+     * Guards load-more. It is set when a request starts, reset 2000 ms after a list response, and
+     * reset at once when the request fails or can't be sent.
      */
     private boolean flag_loading = false;
     private String LEAD_DETAILS_REQ = "lead_Dtls_req";
@@ -248,8 +251,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
      */
     private void getListOfSchedule() {
         if (BaseApplication.getInstance().isNetworkAvailable()) {
-            // onSuccess branches on this field, not on apiName, so a newer request decides how an
-            // older response is handled.
+            // onSuccess branches on apiName, the answer's own page url, since a newer request may
+            // have changed this field by the time an older answer arrives.
             requestType = "lead";
             apiCallGET(requestType,
                     this, true);
@@ -284,31 +287,36 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
             //Request successful
             else if (success && !messageFlag) {
 
+                // "lead/details/<id>", "lead", or a page "lead?lead_type=<tab>&last_lead_Id=<id>".
+                String answerType = apiName.startsWith("lead/details/") ? LEAD_DETAILS_REQ
+                        : apiName.contains("lead_type=") ? Uri.parse(apiName).getQueryParameter("lead_type") : apiName;
 
-                if (requestType.equalsIgnoreCase(GET_PREVIOUS_LIST)
-                        || requestType.equalsIgnoreCase(GET_TODAYS_LIST)
-                        || requestType.equalsIgnoreCase(GET_UPCOMING_LIST)
-                        || requestType.equalsIgnoreCase("lead")) {
+                if (answerType.equalsIgnoreCase(GET_PREVIOUS_LIST)
+                        || answerType.equalsIgnoreCase(GET_TODAYS_LIST)
+                        || answerType.equalsIgnoreCase(GET_UPCOMING_LIST)
+                        || answerType.equalsIgnoreCase("lead")) {
 
                     SearchResponse searchResponse = new Gson().fromJson(response.toString(), SearchResponse.class);
 
-                    // Page results are appended to leadData, which is the list of the current tab.
-                    if (requestType.equalsIgnoreCase(GET_PREVIOUS_LIST)) {
+                    // Page results are appended to the list of the tab that asked for them, which is
+                    // leadData while that tab is shown. The adapter is kept, so the list stays
+                    // where it was scrolled to.
+                    if (answerType.equalsIgnoreCase(GET_PREVIOUS_LIST)) {
 
                         if (searchResponse.getData().getPrevious().size() != 0) {
 
-                            leadData.addAll(searchResponse.getData().getPrevious());
-                            updateListView();
+                            previousLeadData.addAll(searchResponse.getData().getPrevious());
+                            searchAdapter.notifyDataSetChanged();
                         }
 
-                    } else if (requestType.equalsIgnoreCase(GET_UPCOMING_LIST)) {
+                    } else if (answerType.equalsIgnoreCase(GET_UPCOMING_LIST)) {
 
                         if (searchResponse.getData().getUpcoming().size() != 0) {
 
-                            leadData.addAll(searchResponse.getData().getUpcoming());
-                            updateListView();
+                            upComingLeadData.addAll(searchResponse.getData().getUpcoming());
+                            searchAdapter.notifyDataSetChanged();
                         }
-                    } else if (requestType.equalsIgnoreCase("lead")) {
+                    } else if (answerType.equalsIgnoreCase("lead")) {
 
                         // Cached for clearAll before the lists are split out. The today tab is
                         // then shown by default.
@@ -321,8 +329,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
                         // The remaining case is GET_TODAYS_LIST.
                         if (searchResponse.getData().getToday().size() != 0) {
 
-                            leadData.addAll(searchResponse.getData().getToday());
-                            updateListView();
+                            currentLeadData.addAll(searchResponse.getData().getToday());
+                            searchAdapter.notifyDataSetChanged();
                         }
 
                     }
@@ -339,7 +347,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
                         }
                     }, 2000);
 
-                } else if (requestType.equalsIgnoreCase(LEAD_DETAILS_REQ)) {
+                } else if (answerType.equalsIgnoreCase(LEAD_DETAILS_REQ)) {
 
                     // Lead details are passed on as the raw JSON string under "details".
                     Bundle arg = new Bundle();
@@ -351,13 +359,21 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 
             //Request failed
             else {
+                flag_loading = false;
                 ToastUtils.showToast(getActivity(), getString(R.string.server_error));
             }
 
             super.onSuccess(response, apiName);
         } catch (Exception e) {
+            flag_loading = false;
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        flag_loading = false;
+        super.onError(error);
     }
 
 
@@ -434,6 +450,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
             apiCallGET(urlParameters,
                     this, false);
         } else {
+            flag_loading = false;
             SnackToast.internetUnavailableToast(getActivity());
         }
     }

@@ -1,5 +1,6 @@
 package com.garvivia.collector.ui.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,9 +144,10 @@ public class GenericSearchByFragment extends BaseFragment implements View.OnClic
      */
     void proceedNext() {
 
-        // The trimmed text goes into the query as typed, e.g. "lead/search?client_contact=98". If
-        // requestType matched nothing, urlParameters stays "".
-        searchedValue = searchEditText.getText().toString().trim();
+        // The trimmed text goes into the query URL-encoded, e.g. "Asha Rao" gives
+        // "lead/search?client_name=Asha%20Rao". If requestType matched nothing, urlParameters
+        // stays "".
+        searchedValue = Uri.encode(searchEditText.getText().toString().trim());
         String urlParameters = "";
 
         if (requestType.equalsIgnoreCase(SEARCH_BY_NAME)) {
@@ -199,7 +201,8 @@ public class GenericSearchByFragment extends BaseFragment implements View.OnClic
 
                 SearchResponse searchResponse = new Gson().fromJson(response.toString(), SearchResponse.class);
 
-                // An empty leads list throws here. The outer catch then skips navigation.
+                // An empty leads list throws here. The outer catch then skips navigation and shows
+                // the server-error toast.
                 searchResponse.getData().getLeads().get(0).getClient_name();
                 Bundle bundle = new Bundle();
 
@@ -219,6 +222,10 @@ public class GenericSearchByFragment extends BaseFragment implements View.OnClic
             super.onSuccess(response, apiName);
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply with no leads, or one that can't be read, is told as a failed request is,
+            // unless the user has left this screen.
+            if (isAdded())
+                ToastUtils.showToast(getActivity(), getString(R.string.server_error));
         }
 
     }

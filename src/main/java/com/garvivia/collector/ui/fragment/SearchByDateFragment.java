@@ -193,10 +193,14 @@ public class SearchByDateFragment extends BaseFragment implements View.OnClickLi
             }
             DebugLog.showLogCat("Search Response", "" + object.toString());
             if (success && messageFlag) {
-                // Only the labels go back to their prompts. The stored date strings stay set.
+                // The labels go back to their prompts and the stored dates are cleared with them,
+                // so the next search uses only the dates picked after this.
                 searchBySpecDateTxtView.setText("Search specific date");
                 fromDateTxtView.setText("Date From");
                 toDateTxtView.setText("Date to");
+                specificDateValue = "";
+                fromDateValue = "";
+                toDateValue = "";
                 new InfoDailog(getActivity(), messagex).show();
             } else if (success && !messageFlag) {
                 SearchResponse searchResponse = new Gson().fromJson(object.toString(), SearchResponse.class);

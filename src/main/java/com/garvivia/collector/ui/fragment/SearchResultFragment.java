@@ -122,7 +122,8 @@ public class SearchResultFragment extends BaseFragment implements RecyclerViewOn
                 new InfoDailog(getActivity(), messagex).show();
 
             } else if (success && !messageFlag) {
-                // Parsing checks the response holds a lead before navigating
+                // Parsing checks the response holds a lead before navigating; without one the catch
+                // below shows the server-error toast.
                 new Gson().fromJson(object.toString(), LeadDetailResponse.class).getData().getLead().get(0).getLabel();
                 Bundle bundle = new Bundle();
                 // The details screen receives the raw JSON string under "details", not parsed
@@ -136,6 +137,8 @@ public class SearchResultFragment extends BaseFragment implements RecyclerViewOn
             super.onSuccess(object, tag);
         } catch (Exception e) {
             e.printStackTrace();
+            if (isAdded())
+                ToastUtils.showToast(getActivity(), getString(R.string.server_error));
         }
     }
 
