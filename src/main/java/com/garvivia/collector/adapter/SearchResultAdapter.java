@@ -91,15 +91,15 @@ public class SearchResultAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.seach_result_row, null);
-            holder.lnr_main = (CardView) convertView.findViewById(R.id.lnr_main);
-            holder.titleTxtView = (TextView) convertView.findViewById(R.id.txt_title);
-            holder.timeTxtView = (TextView) convertView.findViewById(R.id.txt_time);
-            holder.addressTxtView = (TextView) convertView.findViewById(R.id.txt_address);
-            holder.statusTxtView = (TextView) convertView.findViewById(R.id.txt_status);
-            holder.mobileTxtView = (TextView) convertView.findViewById(R.id.txt_mobile);
-            holder.img_call_lay = (RelativeLayout) convertView.findViewById(R.id.call_lay);
-            holder.img_map_lay = (RelativeLayout) convertView.findViewById(R.id.map_lay);
-            holder.img_Alarm = (ImageView) convertView.findViewById(R.id.img_alarm);
+            holder.lnr_main = convertView.findViewById(R.id.lnr_main);
+            holder.titleTxtView = convertView.findViewById(R.id.txt_title);
+            holder.timeTxtView = convertView.findViewById(R.id.txt_time);
+            holder.addressTxtView = convertView.findViewById(R.id.txt_address);
+            holder.statusTxtView = convertView.findViewById(R.id.txt_status);
+            holder.mobileTxtView = convertView.findViewById(R.id.txt_mobile);
+            holder.img_call_lay = convertView.findViewById(R.id.call_lay);
+            holder.img_map_lay = convertView.findViewById(R.id.map_lay);
+            holder.img_Alarm = convertView.findViewById(R.id.img_alarm);
 
 
             convertView.setTag(holder);

@@ -28,7 +28,7 @@ public class AnotherActivity extends Activity
 		setContentView(R.layout.show_error);
 
 		// get the text box, and set the text to the message, so that it will be displayed.
-		TextView txtView = (TextView) findViewById(R.id.textView);
+		TextView txtView = findViewById(R.id.textView);
 		txtView.setText(message);
 	}
 }

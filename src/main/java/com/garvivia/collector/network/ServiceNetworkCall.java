@@ -121,7 +121,6 @@ public class ServiceNetworkCall implements Serializable, Cloneable {
 
             @Override
             protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-                int mStatusCode = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
 

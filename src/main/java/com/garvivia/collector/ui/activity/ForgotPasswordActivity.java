@@ -93,7 +93,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             String retrieveJson = AppSharedPreference.getString("profile_type_res", "", this);
 
             Gson gsonObj = new Gson();
-            ProfileTypeResponse response = gsonObj.fromJson(retrieveJson.toString(), ProfileTypeResponse.class);
+            ProfileTypeResponse response = gsonObj.fromJson(retrieveJson, ProfileTypeResponse.class);
             for (int i = 0; i < response.getData().getProfile_types().size(); i++) {
                 userTypeList.add(response.getData().getProfile_types().get(i).getProfile_type_title());
                 userTypeIDList.add(response.getData().getProfile_types().get(i).getProfile_type_id());

@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
     private void initViews() {
         tvTitle = findViewById(R.id.textViewTitle);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         appBar = findViewById(R.id.app_bar);
         notificationImagView = findViewById(R.id.imageViewNotification);
         searchImageView = findViewById(R.id.imageViewFilter);

@@ -109,14 +109,14 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
      */
     private void initViews() {
 
-        todayListBtn = (Button) fragmentView.findViewById(R.id.todaylist);
-        previListBtn = (Button) fragmentView.findViewById(R.id.previousList);
-        upcomingListBtn = (Button) fragmentView.findViewById(R.id.upcominglist);
-        clearAllTextView = (TextView) fragmentView.findViewById(R.id.clear_all);
-        searchedTitle = (TextView) fragmentView.findViewById(R.id.searched_title);
-        subHeader = (View) fragmentView.findViewById(R.id.home_sub_header);
-        noRecordTextView = (TextView) fragmentView.findViewById(R.id.no_recrod_txt);
-        listView = (ListView) fragmentView.findViewById(R.id.listView);
+        todayListBtn = fragmentView.findViewById(R.id.todaylist);
+        previListBtn = fragmentView.findViewById(R.id.previousList);
+        upcomingListBtn = fragmentView.findViewById(R.id.upcominglist);
+        clearAllTextView = fragmentView.findViewById(R.id.clear_all);
+        searchedTitle = fragmentView.findViewById(R.id.searched_title);
+        subHeader = fragmentView.findViewById(R.id.home_sub_header);
+        noRecordTextView = fragmentView.findViewById(R.id.no_recrod_txt);
+        listView = fragmentView.findViewById(R.id.listView);
         searchAdapter = new SearchResultAdapter(getActivity(), leadData, this);
 
     }
@@ -238,7 +238,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
             // empty string means nothing is cached, and the lists are kept.
             String res = AppSharedPreference.getString("defaultHomeRes", "", getActivity());
             if (!res.equalsIgnoreCase(""))
-                setDefaultValues(new Gson().fromJson(res.toString(), SearchResponse.class));
+                setDefaultValues(new Gson().fromJson(res, SearchResponse.class));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,8 +56,8 @@ public class GenericSearchByFragment extends BaseFragment implements View.OnClic
      * Initialization of views
      */
     private void initViews() {
-        searchEditText = (EditText) fragmentView.findViewById(R.id.search_edt_txt);
-        searchBtn = (Button) fragmentView.findViewById(R.id.searchBtn);
+        searchEditText = fragmentView.findViewById(R.id.search_edt_txt);
+        searchBtn = fragmentView.findViewById(R.id.searchBtn);
     }
 
     /**

@@ -77,17 +77,17 @@ public class LeadDetailsFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initViews() {
-        listView = (ListView) fragmentView.findViewById(R.id.listView);
-        emptyTxtView = (TextView) fragmentView.findViewById(R.id.no_recrod_txt);
-        titleTextView = (TextView) fragmentView.findViewById(R.id.textViewTitle);
+        listView = fragmentView.findViewById(R.id.listView);
+        emptyTxtView = fragmentView.findViewById(R.id.no_recrod_txt);
+        titleTextView = fragmentView.findViewById(R.id.textViewTitle);
         titleTextView.setText(getString(R.string.scd_detail));
-        backImageView = (ImageView) fragmentView.findViewById(R.id.imageViewBack);
-        callImagView = (ImageView) fragmentView.findViewById(R.id.call_icon);
-        mapImageView = (ImageView) fragmentView.findViewById(R.id.map_icon);
-        callReminderTxtView = (TextView) fragmentView.findViewById(R.id.call_reminder);
-        confirmBtn = (Button) fragmentView.findViewById(R.id.confirm_btn);
-        cancelBtn = (Button) fragmentView.findViewById(R.id.cancel_btn);
-        footerView = (LinearLayout) fragmentView.findViewById(R.id.footer_view);
+        backImageView = fragmentView.findViewById(R.id.imageViewBack);
+        callImagView = fragmentView.findViewById(R.id.call_icon);
+        mapImageView = fragmentView.findViewById(R.id.map_icon);
+        callReminderTxtView = fragmentView.findViewById(R.id.call_reminder);
+        confirmBtn = fragmentView.findViewById(R.id.confirm_btn);
+        cancelBtn = fragmentView.findViewById(R.id.cancel_btn);
+        footerView = fragmentView.findViewById(R.id.footer_view);
         // Any exception here, including missing arguments or a null nested object in the chain
         // below, ends in errorView instead of a crash.
         try {

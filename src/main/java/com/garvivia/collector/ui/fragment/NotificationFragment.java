@@ -60,10 +60,10 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initViews() {
-        listView = (ListView) fragmentView.findViewById(R.id.listView);
-        titleTextView = (TextView) fragmentView.findViewById(R.id.textViewTitle);
+        listView = fragmentView.findViewById(R.id.listView);
+        titleTextView = fragmentView.findViewById(R.id.textViewTitle);
         titleTextView.setText(getString(R.string.notification_title));
-        backImageView = (ImageView) fragmentView.findViewById(R.id.imageViewBack);
+        backImageView = fragmentView.findViewById(R.id.imageViewBack);
         // Bound to the empty list first, so the list view has an adapter before the response
         // arrives.
         notificationAdapter = new NotificationAdapter(getActivity(), notificationDataList);

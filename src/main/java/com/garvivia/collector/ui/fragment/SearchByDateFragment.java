@@ -59,10 +59,10 @@ public class SearchByDateFragment extends BaseFragment implements View.OnClickLi
 
 
     private void initViews() {
-        searchBtn = (Button) fragmentView.findViewById(R.id.searchBtn);
-        searchBySpecDateTxtView = (TextView) fragmentView.findViewById(R.id.specfic_date);
-        fromDateTxtView = (TextView) fragmentView.findViewById(R.id.fromDate);
-        toDateTxtView = (TextView) fragmentView.findViewById(R.id.toDate);
+        searchBtn = fragmentView.findViewById(R.id.searchBtn);
+        searchBySpecDateTxtView = fragmentView.findViewById(R.id.specfic_date);
+        fromDateTxtView = fragmentView.findViewById(R.id.fromDate);
+        toDateTxtView = fragmentView.findViewById(R.id.toDate);
     }
 
     private void setClickListener() {

@@ -43,10 +43,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
 
     private void initViews() {
-        titleTextView = (TextView) fragmentView.findViewById(R.id.textViewTitle);
+        titleTextView = fragmentView.findViewById(R.id.textViewTitle);
         titleTextView.setText(getString(R.string.search_title));
-        backImageView = (ImageView) fragmentView.findViewById(R.id.imageViewBack);
-        tabLayout = (TabLayout) fragmentView.findViewById(R.id.tabLayout);
+        backImageView = fragmentView.findViewById(R.id.imageViewBack);
+        tabLayout = fragmentView.findViewById(R.id.tabLayout);
         // Tabs and pager pages share positions, so this order decides which page each title opens.
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.date_tab_title)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.name_tab_title)));
@@ -59,7 +59,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.lab_tab_title)));
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        viewPager = (ViewPager) fragmentView.findViewById(R.id.pager);
+        viewPager = fragmentView.findViewById(R.id.pager);
         // The page count comes from the tab count, so the adapter must be built after every addTab
         // call, including the optional one.
         searchPagerAdapter = new SearchPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());

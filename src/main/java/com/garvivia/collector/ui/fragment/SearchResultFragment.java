@@ -54,12 +54,12 @@ public class SearchResultFragment extends BaseFragment implements RecyclerViewOn
 
 
     private void initViews() {
-        listView = (ListView) fragmentView.findViewById(R.id.listView);
-        emptyTxtView = (TextView) fragmentView.findViewById(R.id.no_recrod_txt);
+        listView = fragmentView.findViewById(R.id.listView);
+        emptyTxtView = fragmentView.findViewById(R.id.no_recrod_txt);
 
-        titleTextView = (TextView) fragmentView.findViewById(R.id.textViewTitle);
+        titleTextView = fragmentView.findViewById(R.id.textViewTitle);
         titleTextView.setText(getString(R.string.schedule_listing_title));
-        backImageView = (ImageView) fragmentView.findViewById(R.id.imageViewBack);
+        backImageView = fragmentView.findViewById(R.id.imageViewBack);
         // Arguments must be set before this runs. Without a "leads" list the empty-state text
         // shows instead; an empty but non-null list still takes the list branch.
         ArrayList<LeadData> leadsData = getArguments().getParcelableArrayList("leads");
