@@ -16,22 +16,22 @@ import java.util.List;
 public class LeadDetailsAdapter extends BaseAdapter {
     private static LayoutInflater inflater;
     Context mContext;
-    private List<DetailsDisplayData> notificationModalList;
+    private List<DetailsDisplayData> detailsDisplayDataList;
     ViewHolder holder = null;
 
-    public LeadDetailsAdapter(Context context, List<DetailsDisplayData> notificationModalList) {
-        this.notificationModalList = notificationModalList;
+    public LeadDetailsAdapter(Context context, List<DetailsDisplayData> detailsDisplayDataList) {
+        this.detailsDisplayDataList = detailsDisplayDataList;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public void setEventList(List<DetailsDisplayData> notificationModalList) {
-        this.notificationModalList = notificationModalList;
+    public void setEventList(List<DetailsDisplayData> detailsDisplayDataList) {
+        this.detailsDisplayDataList = detailsDisplayDataList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return notificationModalList.size();
+        return detailsDisplayDataList.size();
     }
 
     /**
@@ -84,7 +84,7 @@ public class LeadDetailsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        DetailsDisplayData detailsDisplayData = notificationModalList.get(position);
+        DetailsDisplayData detailsDisplayData = detailsDisplayDataList.get(position);
 
         // A title, label or value equal to "HIDE#FIELD", in any case, hides its view. Each is
         // passed through emptyifNull before the comparison.

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class SearchResultAdapter extends BaseAdapter {
     Context mContext;
-    private List<LeadData> notificationModalList;
+    private List<LeadData> leadDataList;
     RecyclerViewOnClickItem recyclerViewOnClickItem;
     /**
      * This is static, so each new adapter replaces the inflater for every instance.
@@ -45,7 +45,7 @@ public class SearchResultAdapter extends BaseAdapter {
     }
 
     public SearchResultAdapter(Context context, List<LeadData> modalList, RecyclerViewOnClickItem recyclerViewOnClickItem) {
-        notificationModalList = modalList;
+        leadDataList = modalList;
         mContext = context;
         this.recyclerViewOnClickItem = recyclerViewOnClickItem;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -53,7 +53,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return notificationModalList.size();
+        return leadDataList.size();
     }
 
     /**
@@ -107,7 +107,7 @@ public class SearchResultAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
 
-        LeadData modal = notificationModalList.get(position);
+        LeadData modal = leadDataList.get(position);
 
 
         holder.titleTxtView.setText(modal.getLead_unique_id() + " : " + modal.getClient_name());
@@ -147,8 +147,8 @@ public class SearchResultAdapter extends BaseAdapter {
                 try {
                     // Only a non-empty number opens the dialer. ACTION_DIAL fills in the number
                     // without placing the call.
-                    if (notificationModalList.get(position).getClient_contact() != null && !notificationModalList.get(position).getClient_contact().equalsIgnoreCase("")) {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", notificationModalList.get(position).getClient_contact(), null));
+                    if (leadDataList.get(position).getClient_contact() != null && !leadDataList.get(position).getClient_contact().equalsIgnoreCase("")) {
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", leadDataList.get(position).getClient_contact(), null));
                         mContext.startActivity(intent);
                     }
                 } catch (Exception e) {
@@ -164,8 +164,8 @@ public class SearchResultAdapter extends BaseAdapter {
                     // Coordinates arrive as strings and Double.valueOf normalises them. For
                     // example, "28.60" and "77.2" give q=loc:28.6,77.2. A non-numeric value
                     // throws, and the catch below shows the same toast.
-                    String lati = notificationModalList.get(position).getClient_latitude();
-                    String longi = notificationModalList.get(position).getClient_longitude();
+                    String lati = leadDataList.get(position).getClient_latitude();
+                    String longi = leadDataList.get(position).getClient_longitude();
                     if (lati != null && longi != null) {
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                                 Uri.parse("http://maps.google.com/maps?q=loc:" + Double.valueOf(lati) + "," + Double.valueOf(longi)));

@@ -61,11 +61,11 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             leadId = data.get("leadId");
         }
 
-        displayCustomNotificationForOrders(leadId, body);
+        displayCustomNotification(leadId, body);
 
     }
 
-    private void displayCustomNotificationForOrders(String lead_id, String body) {
+    private void displayCustomNotification(String lead_id, String body) {
 
         // Casting the millisecond clock to int drops its high bits. It only needs to differ per
         // message, so each PendingIntent stays separate and FLAG_UPDATE_CURRENT does not overwrite

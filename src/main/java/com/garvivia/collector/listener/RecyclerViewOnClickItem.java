@@ -1,9 +1,8 @@
 package com.garvivia.collector.listener;
 
 /**
- * Callback for a list row click. It passes an interval value, the clicked item and its adapter
- * position.
+ * Callback for a list row click. It passes the row's position as id, the clicked item and a type.
  */
 public interface RecyclerViewOnClickItem {
-    void onItemClick(long interval, Object object, int position);
+    void onItemClick(long id, Object object, int type);
 }

@@ -277,7 +277,7 @@ public class NetworkCall implements Serializable, Cloneable {
                 }
 
                 // object is null when the body failed to parse, so callbacks must accept a null
-                // JobData.
+                // response.
                 networkCallback.onSuccess(object, pageUrl);
                 if (showProgressBar)
                     dismissProgressDialog();

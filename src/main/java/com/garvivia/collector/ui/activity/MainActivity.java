@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     View appBar;
     TextView tvTitle;
     private ImageView notificationImagView, searchImageView, logoutImageView;
-    private boolean isLab = false;
+    private boolean isASM = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,9 +75,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         logoutImageView.setOnClickListener(this);
 
         // "isASM" is written at login. When it is true, the notification icon is hidden.
-        isLab = AppSharedPreference.getBoolean("isASM",false,this);
+        isASM = AppSharedPreference.getBoolean("isASM",false,this);
 
-        if (isLab) {
+        if (isASM) {
             notificationImagView.setVisibility(View.GONE);
         }else {
             notificationImagView.setVisibility(View.VISIBLE);

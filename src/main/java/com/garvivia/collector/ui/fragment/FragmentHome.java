@@ -98,7 +98,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 
 
     @Override
-    public void onItemClick(long id, Object yourObject, int view) {
+    public void onItemClick(long id, Object object, int type) {
 
         // The click id is an index into whichever list leadData currently refers to.
         getLeadDetails(leadData.get((int) id).getLead_id());

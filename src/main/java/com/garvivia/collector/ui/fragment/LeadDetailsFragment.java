@@ -289,10 +289,10 @@ public class LeadDetailsFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onSuccess(JSONObject response, String callFor) {
         try {
-            boolean isOtp = false, success = false;
+            boolean messageFlag = false, success = false;
             String message = null;
             try {
-                isOtp = response.getBoolean("message_flag");
+                messageFlag = response.getBoolean("message_flag");
                 success = response.getBoolean("success");
                 message = response.getString("message");
             } catch (JSONException e) {
@@ -302,11 +302,11 @@ public class LeadDetailsFragment extends BaseFragment implements View.OnClickLis
             if (callFor.equalsIgnoreCase("lead/status") || callFor.equalsIgnoreCase("lead/reminder")) {
                 // The success dialog appears only when both flags are true. Closing it returns to
                 // the home screen.
-                if (success && isOtp) {
+                if (success && messageFlag) {
                     SuccessDialog dailog = new SuccessDialog(getActivity(), message);
                     dailog.setDialogCloseListener(this);
                     dailog.show();
-                } else if (!success && isOtp) {
+                } else if (!success && messageFlag) {
                     new InfoDailog(getActivity(), message).show();
                 } else {
                     ToastUtils.showToast(getActivity(), getString(R.string.server_error));

@@ -94,10 +94,10 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onSuccess(JSONObject response, String callFor) {
         try {
-            boolean isOtp = false, success = false;
+            boolean messageFlag = false, success = false;
             String message = null;
             try {
-                isOtp = response.getBoolean("message_flag");
+                messageFlag = response.getBoolean("message_flag");
                 success = response.getBoolean("success");
                 message = response.getString("message");
             } catch (JSONException e) {
@@ -106,9 +106,9 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
             DebugLog.showLogCat("Notification Response", response.toString());
             // A flagged success only shows its message. The list and navigation are left
             // unchanged.
-            if (success && isOtp) {
+            if (success && messageFlag) {
                 ToastUtils.showToast(getActivity(), message);
-            } else if (success && !isOtp) {
+            } else if (success && !messageFlag) {
                 // Any other callFor is taken to be the lead-details reply started by onItemClick.
                 if(callFor.equalsIgnoreCase("lead/notifications")) {
                     // The field is replaced together with the adapter, so tap positions in

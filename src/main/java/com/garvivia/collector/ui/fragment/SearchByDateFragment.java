@@ -180,14 +180,14 @@ public class SearchByDateFragment extends BaseFragment implements View.OnClickLi
     public void onSuccess(JSONObject object, String tag) {
         try {
             boolean messageFlag = false, success = false;
-            String messagex = null;
+            String message = null;
 
             // If message_flag or success is missing, success stays false and the reply ends in the
             // server-error toast.
             try {
                 messageFlag = object.getBoolean("message_flag");
                 success = object.getBoolean("success");
-                messagex = object.getString("message");
+                message = object.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -201,7 +201,7 @@ public class SearchByDateFragment extends BaseFragment implements View.OnClickLi
                 specificDateValue = "";
                 fromDateValue = "";
                 toDateValue = "";
-                new InfoDailog(getActivity(), messagex).show();
+                new InfoDailog(getActivity(), message).show();
             } else if (success && !messageFlag) {
                 SearchResponse searchResponse = new Gson().fromJson(object.toString(), SearchResponse.class);
                 Bundle bundle = new Bundle();

@@ -29,7 +29,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private TextView titleTextView;
     private ViewPager viewPager;
     private SearchPagerAdapter searchPagerAdapter;
-    boolean isLab = false;
+    boolean isASM = false;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -54,8 +54,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.mobile_no_tab_ttl)));
         // The extra tab appears only when the "isASM" preference is true. It is added last so the
         // first four positions never shift.
-        isLab = AppSharedPreference.getBoolean("isASM", false, getActivity());
-        if (isLab) {
+        isASM = AppSharedPreference.getBoolean("isASM", false, getActivity());
+        if (isASM) {
             tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.lab_tab_title)));
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);

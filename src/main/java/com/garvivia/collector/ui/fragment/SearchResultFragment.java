@@ -106,20 +106,20 @@ public class SearchResultFragment extends BaseFragment implements RecyclerViewOn
     public void onSuccess(JSONObject object, String tag) {
         try {
             boolean messageFlag = false, success = false;
-            String messagex = null;
+            String message = null;
 
             // If message_flag or success is missing, success stays false and the reply falls
             // through to the server-error toast.
             try {
                 messageFlag = object.getBoolean("message_flag");
                 success = object.getBoolean("success");
-                messagex = object.getString("message");
+                message = object.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             DebugLog.showLogCat("Detials Response", "" + object.toString());
             if (success && messageFlag) {
-                new InfoDailog(getActivity(), messagex).show();
+                new InfoDailog(getActivity(), message).show();
 
             } else if (success && !messageFlag) {
                 // Parsing checks the response holds a lead before navigating; without one the catch
