@@ -18,6 +18,7 @@ import com.garvivia.collector.R;
 import com.garvivia.collector.exception.ExceptionHandler;
 import com.garvivia.collector.network.NetworkCall;
 import com.garvivia.collector.network.NetworkCallback;
+import com.garvivia.collector.network.StatusCode;
 import com.garvivia.collector.ui.activity.LoginActivity;
 import com.garvivia.collector.utils.ConnectivityUtils;
 import com.garvivia.collector.utils.Logger;
@@ -99,7 +100,7 @@ public class BaseActivity extends AppCompatActivity implements NetworkCallback {
                     JSONObject jsonObj = new JSONObject(res);
                     Integer errorCode = jsonObj.getInt("MessageCode");
                     Logger.e("AuthFailureError", res);
-                    if (errorCode == 401) {
+                    if (errorCode == StatusCode.UNAUTHORIZED) {
                         Intent intentSignOut = new Intent(this, LoginActivity.class);
                         startActivity(intentSignOut);
                         // Finishing keeps Back from returning to the signed-out screen.

@@ -12,6 +12,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.garvivia.collector.R;
 import com.garvivia.collector.network.NetworkCall;
 import com.garvivia.collector.network.NetworkCallback;
+import com.garvivia.collector.network.StatusCode;
 import com.garvivia.collector.ui.activity.LoginActivity;
 import com.garvivia.collector.utils.ConnectivityUtils;
 import com.garvivia.collector.utils.Logger;
@@ -143,7 +144,7 @@ public class BaseFragment extends Fragment implements NetworkCallback {
                     JSONObject jsonObj = new JSONObject(res);
                     Integer errorCode = jsonObj.getInt("MessageCode");
                     Logger.e("AuthFailureError", res);
-                    if (errorCode == 401) {
+                    if (errorCode == StatusCode.UNAUTHORIZED) {
                         Intent intentSignOut = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intentSignOut);
                         // Closes the host activity, not just the fragment, so Back doesn't land on

@@ -179,7 +179,7 @@ public class ServiceNetworkCall implements Serializable, Cloneable {
             }
 
             // Only exactly 200 counts as success; 201 or 204 return null.
-            if(statusCode==200)
+            if(statusCode==HttpURLConnection.HTTP_OK)
             {
                 InputStream it = new BufferedInputStream(urlConnection.getInputStream());
 

@@ -1,8 +1,8 @@
 package com.garvivia.collector.network;
 
 /**
- * Status values for comparing responses. There is no 200 constant; getHit compares against a
- * literal.
+ * Status values for comparing responses. There is no 200 constant; getHit compares against
+ * HttpURLConnection.HTTP_OK.
  */
 public class StatusCode {
     /* Client error status codes */

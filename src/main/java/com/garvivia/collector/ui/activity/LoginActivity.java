@@ -25,6 +25,7 @@ import com.garvivia.collector.model.profileTypeResponse.ProfileTypeResponse;
 import com.garvivia.collector.network.RequestParams;
 import com.garvivia.collector.preferences.AppSharedPreference;
 import com.garvivia.collector.utils.DebugLog;
+import com.garvivia.collector.utils.RoleId;
 import com.garvivia.collector.utils.SnackToast;
 import com.garvivia.collector.utils.StringUtils;
 import com.garvivia.collector.utils.ToastUtils;
@@ -226,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     // Profile type id "3" sets "isASM", which MainActivity reads to hide the
                     // notification icon.
-                    if (data.equalsIgnoreCase("3")) {
+                    if (data.equalsIgnoreCase(String.valueOf(RoleId.ROLE_ASM))) {
                         AppSharedPreference.putBoolean("isASM",true,LoginActivity.this);
                     }else {
                         AppSharedPreference.putBoolean("isASM",false,LoginActivity.this);
