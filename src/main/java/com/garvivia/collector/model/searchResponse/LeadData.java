@@ -43,10 +43,6 @@ public class LeadData implements Parcelable {
 		this.lead_reminder_status = lead_reminder_status;
 	}
 
-	/**
-	 * Neither writeToParcel nor the Parcel constructor handles this field, so a LeadData rebuilt
-	 * from a Parcel always has it false.
-	 */
 	private boolean lead_reminder_status;
 
 
