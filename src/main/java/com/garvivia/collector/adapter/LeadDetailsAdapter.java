@@ -35,18 +35,6 @@ public class LeadDetailsAdapter extends BaseAdapter {
     }
 
     /**
-     * ListView reads this once, when the adapter is set. An empty list keeps the default count,
-     * because ListView needs at least one type.
-     */
-    @Override
-    public int getViewTypeCount() {
-        if (getCount() > 0)
-            return getCount();
-        else
-            return super.getViewTypeCount();
-    }
-
-    /**
      * Returns the index, not the DetailsDisplayData record.
      */
     @Override
@@ -57,15 +45,6 @@ public class LeadDetailsAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
-    }
-
-    /**
-     * Must stay below getViewTypeCount() as read when the adapter was set, even after setEventList
-     * brings a longer list. Every row is type 0, and getView fills a reused row for its position.
-     */
-    @Override
-    public int getItemViewType(int position) {
-        return 0;
     }
 
     @Override

@@ -35,18 +35,6 @@ public class NotificationAdapter extends BaseAdapter {
         return notificationModalList.size();
     }
 
-    /**
-     * ListView reads this once, when the adapter is set. An empty list keeps the default count,
-     * since ListView needs at least one type.
-     */
-    @Override
-    public int getViewTypeCount() {
-        if (getCount() > 0)
-            return getCount();
-        else
-            return super.getViewTypeCount();
-    }
-
     @Override
     public Object getItem(int position) {
         return position;
@@ -55,15 +43,6 @@ public class NotificationAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
-    }
-
-    /**
-     * Every row is type 0, which stays below the count read when the adapter was set, even after
-     * setEventList brings a longer list.
-     */
-    @Override
-    public int getItemViewType(int position) {
-        return 0;
     }
 
     @Override

@@ -67,26 +67,6 @@ public class SearchResultAdapter extends BaseAdapter {
         return i;
     }
 
-    /**
-     * Every row is type 0, which stays below the count read when the adapter was set, even after
-     * the list grows. getView refills a reused row for its position.
-     */
-    public int getItemViewType(int row) {
-        return 0;
-    }
-
-    /**
-     * ListView reads this once, when the adapter is set. It falls back to the default when the
-     * list is empty, since a type count of 0 is not allowed.
-     */
-    @Override
-    public int getViewTypeCount() {
-        if (getCount() > 0) {
-            return getCount();
-        }
-        return super.getViewTypeCount();
-    }
-
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             holder = new ViewHolder();
